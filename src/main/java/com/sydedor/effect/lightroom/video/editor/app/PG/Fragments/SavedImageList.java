@@ -1,0 +1,192 @@
+package com.sydedor.effect.lightroom.video.editor.app.PG.Fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sydedor.effect.lightroom.video.editor.app.PG.ImageListPager;
+import com.sydedor.effect.lightroom.video.editor.app.R;
+import com.sydedor.effect.lightroom.video.editor.app.Utility.ChangeConstants;
+import com.sydedor.effect.lightroom.video.editor.app.Utility.Debug;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * All state is static, so there is one file list, context and adapter shared by every instance.
+ * The adapter reaches back through the static methods.
+ */
+public class SavedImageList extends BaseFragment {
+
+    public static String TAG = "SavedImageList";
+    static ADPimageF aDPimageF;
+    public static Context context;
+    static View ChildView1IF;
+    static int DownloandType, rvimPositionIF;
+    static String positionImgpath, singleimgpathIF;
+    public static RecyclerView recyclerViewIF;
+    public static ArrayList<String> fileList = new ArrayList<>();
+    public static TextView txt_nomedia;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.image_list, container, false);
+
+        // Stored statically because the background scan, toasts and CliclItems all use it after
+        // this method returns.
+        context = getActivity();
+        recyclerViewIF = rootView.findViewById(R.id.recycler_view);
+        txt_nomedia = rootView.findViewById(R.id.txt_nomedia);
+
+        GetingFileImG();
+
+        return rootView;
+    }
+
+    /**
+     * Clears the list at once, then rescans on a background thread. The adapter is rebuilt only in
+     * onPostExecute, on the main thread.
+     */
+    private static void GetingFileImG() {
+        fileList.clear();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                try {
+                    findImageFileMYWORK(new File(ChangeConstants.getDirPath(context)), fileList);
+                } catch (Exception e) {
+                    Debug.PrintException(e);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                Debug.e(TAG, "fileList@@@@" + fileList);
+                if (fileList.size() == 0) {
+                    txt_nomedia.setVisibility(View.VISIBLE);
+                } else {
+                    txt_nomedia.setVisibility(View.GONE);
+                }
+                setRecycleView();
+            }
+        }.execute();
+    }
+
+    /**
+     * Recursive walk that keeps only paths ending in lower-case ".png" or ".jpg", in listFiles
+     * order with no sorting. listFiles returns null for a non-directory or an I/O error, so
+     * requireNonNull throws.
+     */
+    public static void findImageFileMYWORK(File directory, ArrayList<String> list) {
+        for (File file : Objects.requireNonNull(directory.listFiles())) {
+            if (file.isDirectory()) {
+                findImageFileMYWORK(file, list);
+            } else if (file.getAbsolutePath().endsWith(".png") || file.getAbsolutePath().endsWith(".jpg")) {
+                list.add(file.getAbsolutePath());
+            }
+        }
+    }
+
+    private static void setRecycleView() {
+        recyclerViewIF.setLayoutManager(new GridLayoutManager(context, 2));
+        aDPimageF = new ADPimageF(context);
+        aDPimageF.addAll(fileList);
+        recyclerViewIF.setAdapter(aDPimageF);
+        // onInterceptTouchEvent runs before the touch reaches the row's children. On a single tap
+        // it stores the row's path before the child click listeners fire. Returning false leaves
+        // those listeners working.
+        recyclerViewIF.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    return true;
+                }
+            });
+
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                ChildView1IF = rv.findChildViewUnder(e.getX(), e.getY());
+                if (ChildView1IF != null && gestureDetector.onTouchEvent(e)) {
+                    rvimPositionIF = rv.getChildAdapterPosition(ChildView1IF);
+                    singleimgpathIF = fileList.get(rvimPositionIF);
+                }
+                return false;
+            }
+
+            @Override
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+
+            }
+
+            @Override
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+
+            }
+        });
+    }
+
+
+    /**
+     * Type 1 opens the pager with the whole list at the parsed position. Type 2 shares and type 4
+     * deletes singleimgpathIF, the path recorded by the touch listener. Other types only record
+     * their arguments.
+     */
+    public static void CliclItems(String position, int downloandType) {
+
+        Debug.e(TAG, "CLICK singleimgpathIF-------->" + singleimgpathIF);
+        Debug.e(TAG, "CLICK position-------->" + position);
+        Debug.e(TAG, "CLICK type-------->" + downloandType);
+
+        SavedImageList.positionImgpath = position;
+        SavedImageList.DownloandType = downloandType;
+
+        if (downloandType == 1) {
+            Intent intent = new Intent(context, ImageListPager.class);
+            intent.putExtra("imagepager", fileList);
+            intent.putExtra("currentPos", Integer.parseInt(position));
+            intent.putExtra("tabtype", 2);
+            context.startActivity(intent);
+        } else if (downloandType == 2) {
+            ShareImage(singleimgpathIF);
+        } else if (downloandType == 4) {
+            DeleteImage(singleimgpathIF, false);
+        }
+    }
+
+    /**
+     * With isDirector true, nothing is deleted and the list is only rescanned. A failed delete
+     * leaves the list untouched.
+     */
+    public static void DeleteImage(String filePath, boolean isDirector) {
+        if (isDirector) {
+            GetingFileImG();
+        } else {
+            File file = new File(filePath);
+            boolean deleted = file.delete();
+            if (deleted) {
+                Toast.makeText(context, "Successfully Deleted.", Toast.LENGTH_SHORT).show();
+                GetingFileImG();
+            } else {
+                Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public static void ShareImage(String imgPath) {
+        ChangeConstants.ShareImage(context, imgPath);
+    }
+}
