@@ -395,6 +395,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
     }
 
-    public static void ShareImage(final String imgpath) {
+    public void ShareImage(final String imgpath) {
+        ChangeConstants.ShareImage(getActivity(), imgpath);
     }
 }

@@ -301,7 +301,7 @@ public class Splash extends AppCompatActivity {
                             });
                         }
                     } catch (Exception e) {
-                        Debug.printException(e);
+                        Debug.PrintException(e);
                         alert.showAlertDialog(getActivity(), getString(R.string.server_alert), getString(R.string.msg_server_some_thing_wrong), () -> getActivity().onBackPressed());
                     }
                 }
@@ -327,7 +327,7 @@ public class Splash extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            Debug.printException(e);
+            Debug.PrintException(e);
             alert.showAlertDialog(getActivity(), getString(R.string.server_alert),
                     getString(R.string.msg_server_some_thing_wrong), () -> getActivity().onBackPressed());
         }

@@ -48,10 +48,10 @@ public class EffectCheck extends LocalActivity {
         pdcmd = new ProgressDialog(getActivity());
         pdcmd.setTitle(null);
         fileList.clear();
-        Bundle i = getIntent().getExtras();
-        if (i != null) {
-            if (i.containsKey("vpath")) {
-                vpath = i.getString("vpath");
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            if (bundle.containsKey("vpath")) {
+                vpath = bundle.getString("vpath");
                 Log.e(TAG, "vpath:" + vpath);
                 // Only the last path segment is kept and used as the local file name, so two URLs
                 // ending in the same name share one stored file.

@@ -3,8 +3,6 @@ package com.sydedor.effect.lightroom.video.editor.app.PG.VideoEditing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,6 +24,7 @@ import com.sydedor.effect.lightroom.video.editor.app.Utility.ChangeConstants;
 import com.sydedor.effect.lightroom.video.editor.app.Utility.Debug;
 import com.sydedor.effect.lightroom.video.editor.app.Utility.Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -163,7 +162,7 @@ public class EffectList extends LocalActivity {
      * DownloandType chooses the message. Type 1 only shows a toast, type 2 also shares the saved
      * file, and any other value saves without a message.
      */
-    public static void storeImage(Bitmap image) {
+    public static void storeImage(byte[] image) {
         String filename = Utils.savePicture(context, image, "PGS_" + System.currentTimeMillis(), 100, "mp4");
         if (DownloandType == 1) {
             Toast.makeText(context, "Download completed.", Toast.LENGTH_SHORT).show();
@@ -174,7 +173,7 @@ public class EffectList extends LocalActivity {
 
     }
 
-    public static class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+    public static class DownloadImage extends AsyncTask<String, Void, byte[]> {
         private String TAG = "DownloadImage";
 
         @Override
@@ -185,13 +184,18 @@ public class EffectList extends LocalActivity {
         }
 
         /**
-         * Returns null when the request or the decoding fails; the error is only logged.
+         * Returns the downloaded bytes, or null when the request fails; the error is only logged.
          */
-        private Bitmap downloadImageBitmap(String sUrl) {
-            Bitmap bitmap = null;
+        private byte[] downloadImageBitmap(String sUrl) {
+            byte[] bitmap = null;
             try {
                 InputStream inputStream = new URL(sUrl).openStream();   // Download Image from URL
-                bitmap = BitmapFactory.decodeStream(inputStream);       // Decode Bitmap
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int count; (count = inputStream.read(buffer)) != -1; ) {
+                    bytes.write(buffer, 0, count);
+                }
+                bitmap = bytes.toByteArray();
                 inputStream.close();
             } catch (Exception e) {
                 Log.d(TAG, "Exception 1, Something went wrong!");
@@ -201,12 +205,12 @@ public class EffectList extends LocalActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... params) {
+        protected byte[] doInBackground(String... params) {
             return downloadImageBitmap(params[0]);
         }
 
         @Override
-        protected void onPostExecute(Bitmap result) {
+        protected void onPostExecute(byte[] result) {
             // Save Image to device
             storeImage(result);
             // The dialog is dismissed only after the save has run.

@@ -198,6 +198,9 @@ public class JoinVideo extends LocalActivity {
                     } else if (flagCMD == 1) {
                         VideoJoin();
                     } else if (flagCMD == 3) {
+                        // From here on the cut file stands for the chosen video, so the crop step
+                        // works on the window the user chose.
+                        media = cutedfilePath;
                         GettingCropImagefromVideo(cutedfilePath);
                     }
                 } else if (returnCode == 255) {

@@ -1,0 +1,82 @@
+package com.sydedor.effect.lightroom.video.editor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the system's part for the app under Robolectric: lets the main looper and the app's
+ * background threads run, starts the activities that the app starts, hands results back and
+ * delivers real touches.
+ */
+final class Host {
+
+    private Host() {
+    }
+
+    /** Runs the main looper (its clock five times faster than real time) until done holds. */
+    static void runUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + timeoutMillis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the main looper run for the given looper time. */
+    static void run(long millis) {
+        long[] left = {millis / 50};
+        runUntil(() -> left[0]-- <= 0, millis * 10 + 10_000);
+    }
+
+    /** Waits for the app to start an activity, checks that it is the expected one and starts it. */
+    static <T extends Activity> T open(Class<T> type, long timeoutMillis) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMillis);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** The next activity that the app asked to start, or null. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Hands the finished child's result to the activity that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** A finger down and up at the middle of view, dispatched from the given ancestor. */
+    static void tap(View ancestor, View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (View v = view; v != ancestor; v = (View) v.getParent()) {
+            x += v.getLeft() - v.getScrollX();
+            y += v.getTop() - v.getScrollY();
+        }
+        long now = SystemClock.uptimeMillis();
+        ancestor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ancestor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
