@@ -27,6 +27,7 @@ import com.sydedor.effect.lightroom.video.editor.app.PG.VideoEditing.VideoTrimme
 import com.sydedor.effect.lightroom.video.editor.app.PG.VideoEditing.VideoViewer;
 import com.sydedor.effect.lightroom.video.editor.app.Utility.ChangeConstants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
     private final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Host.forgetFileProviderRoots();
+    }
 
     /** Makes a test video of the given length in the public Movies folder and registers its length. */
     private static String clip(String name, int seconds) throws Exception {

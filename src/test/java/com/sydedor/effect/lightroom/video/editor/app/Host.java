@@ -7,21 +7,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,7 +66,13 @@ final class Host {
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMillis);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        // Android hands the new activity a parcelled copy of the Intent, not the sender's objects.
+        Parcel parcel = Parcel.obtain();
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(type, copy).setup().get();
     }
 
     /** The next activity that the app asked to start, or null. */
@@ -113,5 +123,15 @@ final class Host {
         }
         server.destroy();
         throw new IOException("stub server did not start on " + port);
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache for the life of the process; each
+     * Robolectric test has folders of its own, so a test that shares files empties it first.
+     */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
