@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -59,6 +62,17 @@ final class Host {
     static void run(long millis) {
         long[] left = {millis / 50};
         runUntil(() -> left[0]-- <= 0, millis * 10 + 10_000);
+    }
+
+    /**
+     * Android creates the manifest's content providers when the app's process starts (among them
+     * lifecycle-process's initializer); Robolectric leaves each to its first use.
+     */
+    static void createProviders() throws PackageManager.NameNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
     }
 
     /** Waits for the app to start an activity, checks that it is the expected one and starts it. */

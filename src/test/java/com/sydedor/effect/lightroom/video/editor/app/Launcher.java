@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start, run by start.sh (not part of the test suite): Robolectric creates
- * MyApplication from the manifest, the manifest's launcher activity is started from the launch
+ * MyApplication from the manifest, the manifest's content providers are created, the manifest's
+ * launcher activity is started from the launch
  * Intent, and Splash's own flow runs against the server until HomeActivity shows. Prints the
  * screen reached, its controls and the settings that came from the server.
  */
@@ -31,6 +32,7 @@ public class Launcher {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        Host.createProviders();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Launcher activity: " + launcher.getName());
