@@ -9,5 +9,5 @@ port=${1:-8765}
 java stubs/server/StubServer.java "$port" &
 server=$!
 trap 'kill $server 2>/dev/null || true' EXIT
-until (exec 3<>"/dev/tcp/localhost/$port") 2>/dev/null; do sleep 0.5; done
+until (exec 3<>"/dev/tcp/localhost/$port") 2>/dev/null; do kill -0 $server; sleep 0.5; done
 mvn -B -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
