@@ -49,7 +49,6 @@ final class Host {
                 throw new AssertionError("timed out after " + timeoutMillis + " ms");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
