@@ -1,25 +1,24 @@
 /*
- * Stand-in for the nabinbhandari Permissions library (not served here): calls onGranted when every
- * permission is granted, otherwise asks the system for them; the user starts again once granted.
+ * Stand-in for the nabinbhandari Permissions library (not served here): calls onGranted at once when
+ * every permission is granted, otherwise opens PermissionsActivity, which asks the system for all of
+ * them and calls onGranted when the answer grants every one.
  */
 package com.nabinbhandari.android.permissions;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public class Permissions {
-    private static final int REQUEST_CODE = 6739;
 
     public static void check(Context context, String[] permissions, String rationale, Options options, PermissionHandler handler) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                if (context instanceof Activity) {
-                    ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_CODE);
-                }
+                PermissionsActivity.handler = handler;
+                context.startActivity(new Intent(context, PermissionsActivity.class)
+                        .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, permissions));
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package com.sydedor.effect.lightroom.video.editor.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.nabinbhandari.android.permissions.PermissionsActivity;
 import com.sydedor.effect.lightroom.video.editor.app.PG.HomeActivity;
 import com.sydedor.effect.lightroom.video.editor.app.PG.MyApplication;
 import com.sydedor.effect.lightroom.video.editor.app.PG.MyWorkAlbum;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -58,12 +61,26 @@ public class HomeTest {
         assertEquals("market://details?id=" + app.getPackageName(), click(home.findViewById(R.id.ll_rate_us)).getDataString());
         assertEquals(MyWorkAlbum.class.getName(), click(home.findViewById(R.id.ll_my_work)).getComponent().getClassName());
         assertEquals(Privacy_policy.class.getName(), click(home.findViewById(R.id.ll_p_policy)).getComponent().getClassName());
+    }
 
-        // Start asks for the camera and microphone first, and opens the effects once they are granted.
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, click(home.findViewById(R.id.ll_start)).getAction());
-        assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        assertEquals(EffectList.class.getName(), click(home.findViewById(R.id.ll_start)).getComponent().getClassName());
+    /** One tap of Start: the prompt asks for the camera and microphone; granting both opens the effects. */
+    @Test
+    public void startOpensTheEffectsOnlyWhenThePromptGrantsBoth() {
+        HomeActivity home = home();
+        String[] both = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        int[] denied = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        for (int[] answer : new int[][]{denied, granted}) {
+            home.findViewById(R.id.ll_start).performClick();
+            PermissionsActivity prompt = Host.open(PermissionsActivity.class, 1_000);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Host.nextStarted().getAction());
+            ShadowActivity.PermissionsRequest request = shadowOf(prompt).getLastRequestedPermission();
+            assertArrayEquals(both, request.requestedPermissions);
+            prompt.onRequestPermissionsResult(request.requestCode, both, answer);
+            assertTrue(prompt.isFinishing());
+        }
+        assertEquals(EffectList.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertNull(Host.nextStarted());
     }
 
     @Test
