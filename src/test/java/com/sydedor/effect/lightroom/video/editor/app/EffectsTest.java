@@ -2,6 +2,8 @@ package com.sydedor.effect.lightroom.video.editor.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -163,6 +170,35 @@ public class EffectsTest {
         pick(effectCheck, null);
         assertEquals("Noting Selected", ShadowToast.getTextOfLatestToast());
         assertTrue(effectCheck.isFinishing());
+    }
+
+    @Test
+    public void effectDownloadThatBreaksOffKeepsNoFileAndOpensNoPicker() throws Exception {
+        // A server that sends the headers and the first part of the clip, then the connection drops.
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // request headers
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    socket.getOutputStream().write(new byte[10_000]);
+                    Thread.sleep(500);
+                    socket.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }).start();
+        String url = "http://localhost:" + server.getLocalPort() + "/LightEffect/LightV/light_5.mp4";
+        EffectCheck effectCheck = Robolectric.buildActivity(EffectCheck.class, new Intent(home, EffectCheck.class).putExtra("vpath", url)).setup().get();
+        Host.runUntil(() -> effectCheck.isFinishing() || shadowOf(effectCheck).peekNextStartedActivity() != null, 30_000);
+        server.close();
+        assertNull(Host.nextStarted());
+        assertEquals("Something Went Wrong!", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(ChangeConstants.getDirPath(home), "light_5.mp4").exists());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sydedor.effect.lightroom.video.editor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +39,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * My work: the saved images and videos, the image pager and SharePhoto, on files made in the work
@@ -107,12 +110,18 @@ public class MyWorkTest {
         file("PGS_1.png");
         file("PGS_2.png");
         RecyclerView grid = openTab(0);
-        String tapped = SavedImageList.fileList.get(1);
-        Host.tap(grid, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_share));
+        String tapped = SavedImageList.fileList.get(0), other = SavedImageList.fileList.get(1);
+        Host.tap(grid, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_share));
         assertEquals(new File(tapped).getName(), ((Uri) sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
 
-        Host.tap(grid, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_delete));
+        // The rescan that the delete starts is held back, and the other row, still on screen, is tapped.
+        List<Runnable> rescan = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(rescan::add);
+        Host.tap(grid, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete));
         assertFalse(new File(tapped).exists());
+        Host.tap(grid, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_share));
+        assertEquals(new File(other).getName(), ((Uri) sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        rescan.forEach(Runnable::run);
         Host.runUntil(() -> grid.getAdapter().getItemCount() == 1, 10_000);
     }
 
@@ -141,12 +150,19 @@ public class MyWorkTest {
 
     @Test
     public void pagerOfUrlsSavesTheImageAsPng() throws Exception {
+        String missing = ChangeConstants.getServerUrlPath("LightEffect/Lightgifs/light_42.gif");
         String url = ChangeConstants.getServerUrlPath("LightEffect/Lightgifs/light_4.gif");
         ImageListPager pager = Robolectric.buildActivity(ImageListPager.class, new Intent(home, ImageListPager.class)
-                .putExtra("imagepager", new ArrayList<>(Arrays.asList(url)))).setup().get();
+                .putExtra("imagepager", new ArrayList<>(Arrays.asList(missing, url)))).setup().get();
         pager.findViewById(R.id.ll_save).performClick();
         Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30_000);
-        assertEquals("Successfully Saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Something Went Wrong!", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(dir).exists() && new File(dir).list().length > 0);
+        assertNull(Host.dialogMessage());
+
+        ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(1);
+        pager.findViewById(R.id.ll_save).performClick();
+        Host.runUntil(() -> "Successfully Saved.".equals(ShadowToast.getTextOfLatestToast()), 30_000);
         String[] saved = new File(dir).list();
         assertEquals(1, saved.length);
         assertTrue(saved[0].matches("PGS_\\d+\\.png"));
@@ -162,9 +178,14 @@ public class MyWorkTest {
         file("light_0.mp4");
         RecyclerView list = openTab(1);
         assertEquals(2, list.getAdapter().getItemCount());
-        String first = SavedVideoList.VfileList.get(0);
+        String first = SavedVideoList.VfileList.get(0), second = SavedVideoList.VfileList.get(1);
+        List<Runnable> rescan = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(rescan::add);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete).performClick();
         assertFalse(new File(first).exists());
+        Host.tap(list, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_share));
+        assertEquals(new File(second).getName(), ((Uri) sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        rescan.forEach(Runnable::run);
         Host.runUntil(() -> list.getAdapter().getItemCount() == 1, 10_000);
     }
 

@@ -263,10 +263,11 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     }
 
     private void Deleting(int position) {
-        SavedImageList.DeleteImage(imglist.get(position), true);
         File fdelete = new File(imglist.get(position));
 
         if (fdelete.delete()) {
+            // My work's list is scanned again once the file is gone, so it no longer shows it.
+            SavedImageList.DeleteImage(imglist.get(position), true);
             flagdelete = "YES";
             Toast.makeText(getActivity(), "Successfully Deleted.", Toast.LENGTH_SHORT).show();
 
@@ -277,6 +278,8 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
                 finish();
             } else {
                 mImgPagerAdp.notifyDataSetChanged();
+                // positionPager now names the page shown: the next image, or the new last one.
+                Imagepath = imglist.get(positionPager);
             }
         }
     }
@@ -386,8 +389,12 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
 
             // The progress dialog shown in onPreExecute is closed only after the image has been
-            // stored.
-            storeImage(result);
+            // stored, or the failed download has been told.
+            if (result != null) {
+                storeImage(result);
+            } else {
+                Toast.makeText(getApplicationContext(), "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+            }
 
             Utils.progressDialogDismiss();
         }

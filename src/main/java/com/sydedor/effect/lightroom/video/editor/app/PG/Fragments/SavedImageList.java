@@ -56,16 +56,17 @@ public class SavedImageList extends BaseFragment {
     }
 
     /**
-     * Clears the list at once, then rescans on a background thread. The adapter is rebuilt only in
-     * onPostExecute, on the main thread.
+     * Rescans on a background thread into a list of its own. The shared list and the adapter are
+     * replaced only in onPostExecute, on the main thread, so rows still on screen keep their paths
+     * until then.
      */
     private static void GetingFileImG() {
-        fileList.clear();
+        ArrayList<String> found = new ArrayList<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    findImageFileMYWORK(new File(ChangeConstants.getDirPath(context)), fileList);
+                    findImageFileMYWORK(new File(ChangeConstants.getDirPath(context)), found);
                 } catch (Exception e) {
                     Debug.PrintException(e);
                 }
@@ -75,6 +76,8 @@ public class SavedImageList extends BaseFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                fileList.clear();
+                fileList.addAll(found);
                 Debug.e(TAG, "fileList@@@@" + fileList);
                 if (fileList.size() == 0) {
                     txt_nomedia.setVisibility(View.VISIBLE);
@@ -102,6 +105,8 @@ public class SavedImageList extends BaseFragment {
     }
 
     private static void setRecycleView() {
+        // A rescan comes back to the same view, which already has its touch listener.
+        boolean newView = recyclerViewIF.getAdapter() == null;
         recyclerViewIF.setLayoutManager(new GridLayoutManager(context, 2));
         aDPimageF = new ADPimageF(context);
         aDPimageF.addAll(fileList);
@@ -109,7 +114,7 @@ public class SavedImageList extends BaseFragment {
         // onInterceptTouchEvent runs before the touch reaches the row's children. On a single tap
         // it stores the row's path before the child click listeners fire. Returning false leaves
         // those listeners working.
-        recyclerViewIF.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (newView) recyclerViewIF.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {

@@ -57,16 +57,16 @@ public class SavedVideoList extends BaseFragment {
     }
 
     /**
-     * Clears the list, rescans on a background thread and rebuilds the list on the main thread;
-     * the no-media text is set in setRecycleView.
+     * Rescans on a background thread into a list of its own, then replaces the shared list and
+     * rebuilds the list on the main thread; the no-media text is set in setRecycleView.
      */
     private static void GetingFileVideo() {
-        VfileList.clear();
+        ArrayList<String> found = new ArrayList<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    getfileWAVideo(new File(ChangeConstants.getDirPath(context)), VfileList);
+                    getfileWAVideo(new File(ChangeConstants.getDirPath(context)), found);
                 } catch (Exception e) {
                     Debug.PrintException(e);
                 }
@@ -76,6 +76,8 @@ public class SavedVideoList extends BaseFragment {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                VfileList.clear();
+                VfileList.addAll(found);
                 Debug.e(TAG, "GetingFileWAVideo-VfileList@@@@" + VfileList);
                 setRecycleView();
             }
@@ -108,11 +110,13 @@ public class SavedVideoList extends BaseFragment {
             txt_nomedia.setVisibility(View.GONE);
         }
 
+        // A rescan comes back to the same view, which already has its touch listener.
+        boolean newView = recyclerViewVF.getAdapter() == null;
         recyclerViewVF.setLayoutManager(new LinearLayoutManager(context));
         aDPvideoF = new ADPvideoF(context);
         aDPvideoF.addAll(VfileList);
         recyclerViewVF.setAdapter(aDPvideoF);
-        recyclerViewVF.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (newView) recyclerViewVF.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {

@@ -25,7 +25,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Checks that the chosen effect clip is in the app directory and downloads it if not. It then
@@ -191,8 +190,7 @@ public class EffectCheck extends LocalActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog cannot be cancelled, so the user stays here until the task ends and GO
-            // runs.
+            // The dialog cannot be cancelled, so the user stays here until the task ends.
             pdcmd.setMessage("Download Effect...");
             pdcmd.setCancelable(false);
             pdcmd.show();
@@ -233,9 +231,11 @@ public class EffectCheck extends LocalActivity {
                 // closing streams
                 output.close();
                 input.close();
-
+                return f_url[0];
             } catch (Exception e) {
-                Log.e("Error: ", Objects.requireNonNull(e.getMessage()));
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // A part of the effect must not pass for the whole file next time.
+                new File(Downloandedvideo).delete();
             }
             return null;
         }
@@ -256,8 +256,14 @@ public class EffectCheck extends LocalActivity {
         @Override
         protected void onPostExecute(String file_url) {
             pdcmd.dismiss();
-            // The picker opens only after the dialog is dismissed.
-            GO();
+            // The picker opens only after the dialog is dismissed, and only when the effect was
+            // downloaded (file_url is null when the download failed).
+            if (file_url != null) {
+                GO();
+            } else {
+                Toast.makeText(getApplicationContext(), "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+                finish();
+            }
         }
 
     }

@@ -212,7 +212,11 @@ public class EffectList extends LocalActivity {
         @Override
         protected void onPostExecute(byte[] result) {
             // Save Image to device
-            storeImage(result);
+            if (result != null) {
+                storeImage(result);
+            } else {
+                Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
+            }
             // The dialog is dismissed only after the save has run.
             Utils.progressDialogDismiss();
         }

@@ -64,6 +64,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     .placeholder(R.drawable.ic_addmore_image)
                     .into(holder.img);
 
+            holder.img.setBackgroundResource(0);
             holder.img_l_edit.setVisibility(View.VISIBLE);
             holder.img_r_delete.setVisibility(View.VISIBLE);
 
