@@ -50,8 +50,8 @@ public class Crop extends LocalActivity {
     }
 
     private void initView() {
-        TextView txt_heder_name = (TextView) findViewById(R.id.header_name);
-        txt_heder_name.setText(getResources().getString(R.string.crop));
+        TextView txt_header_name = (TextView) findViewById(R.id.header_name);
+        txt_header_name.setText(getResources().getString(R.string.crop));
         ll_next = (LinearLayout) findViewById(R.id.ll_next);
         ll_next.setOnClickListener(mOnClickListener);
         cropImageView = (CropImageView) findViewById(R.id.cropimageview);

@@ -97,7 +97,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                         .setSettingsDialogTitle("Warning!").setRationaleDialogTitle("Info"), new PermissionHandler() {
                     @Override
                     public void onGranted() {
-                        MKDIRI();
+                        MakeDirectory();
                         Intent intent = new Intent(getApplicationContext(), EffectList.class);
                         startActivity(intent);
                     }
@@ -122,11 +122,11 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
      * Failures are printed and swallowed, and the mkdirs result is ignored, so EffectList still
      * opens when the folder could not be made.
      */
-    private void MKDIRI() {
+    private void MakeDirectory() {
         try {
-            File wallpaperDirectory = new File(ChangeConstants.getDirPath(getActivity()));
-            wallpaperDirectory.mkdirs();
-            wallpaperDirectory.mkdir();
+            File directory = new File(ChangeConstants.getDirPath(getActivity()));
+            directory.mkdirs();
+            directory.mkdir();
         } catch (Exception e) {
             e.printStackTrace();
         }

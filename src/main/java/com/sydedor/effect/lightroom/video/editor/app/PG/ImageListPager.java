@@ -41,7 +41,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     String flagdelete = "NO";
     ImgPagerAdp mImgPagerAdp;
     ImageView ll_delete, ll_share, ll_save;
-    int DownloandType, tabtype;
+    int DownloadType, tabtype;
     int Currentpos;
     private AlertDialog materialDialog;
 
@@ -207,10 +207,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         // The name uses whole seconds, e.g. 1700000000123 ms becomes "PGS_1700000000".
         String savedPath = Utils.savePicture(getActivity(), image, "PGS_" + System.currentTimeMillis() / 1000, 100, "png");
 
-        if (DownloandType == 1) {
+        if (DownloadType == 1) {
             Toast.makeText(getApplicationContext(), "Download completed.", Toast.LENGTH_SHORT).show();
             ChangeConstants.ShareImage(getActivity(), savedPath);
-        } else if (DownloandType == 2) {
+        } else if (DownloadType == 2) {
             Toast.makeText(getApplicationContext(), "Successfully Saved.", Toast.LENGTH_SHORT).show();
         }
 
@@ -223,7 +223,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         if (id == R.id.ll_delete) {
 
 
-            ShoeDeleteDialog(positionPager);
+            ShowDeleteDialog(positionPager);
 
 
         } else if (id == R.id.ll_share) {
@@ -232,25 +232,25 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             // tabs share the path directly.
             if (tabtype == 1) {
 
-                // storeImage reads DownloandType when the download finishes, so it is set before
+                // storeImage reads DownloadType when the download finishes, so it is set before
                 // the task starts; 1 saves and shares, 2 only saves.
-                DownloandType = 1;
-                DownlaondImage();
+                DownloadType = 1;
+                StartDownload();
 
             } else {
                 ShareImage(Imagepath);
             }
         } else if (id == R.id.ll_save) {
 
-            DownloandType = 2;
-            DownlaondImage();
+            DownloadType = 2;
+            StartDownload();
 
         }
 
     }
 
 
-    private void DownlaondImage() {
+    private void StartDownload() {
         // The download runs only when a connection is reported; otherwise a toast is shown and
         // nothing is saved.
         if (Utils.isInternetConnected(getActivity())) {
@@ -288,7 +288,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
      * The position is fixed when the dialog opens, so the delete applies to the page that was
      * visible at that moment.
      */
-    private void ShoeDeleteDialog(final int pos) {
+    private void ShowDeleteDialog(final int pos) {
         try {
             // Any earlier dialog is closed first, so materialDialog refers to a single open
             // dialog.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid adapter over saved image paths. Every row action is sent to SavedImageList.CliclItems as
+ * Grid adapter over saved image paths. Every row action is sent to SavedImageList.ClickItems as
  * the bind-time position, as a string, plus an action code.
  */
 public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
@@ -66,16 +66,16 @@ public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
                 .placeholder(R.mipmap.ic_launcher)
                 .into(holder.img);
 
-        // Code 1 opens the pager at this position, which CliclItems parses back to an int.
-        holder.img.setOnClickListener(v -> SavedImageList.CliclItems(position + "", 1));
+        // Code 1 opens the pager at this position, which ClickItems parses back to an int.
+        holder.img.setOnClickListener(v -> SavedImageList.ClickItems(position + "", 1));
 
         // Share and delete ignore this position and act on the path SavedImageList's touch
         // listener recorded for the tapped row.
-        holder.ll_share.setOnClickListener(v -> SavedImageList.CliclItems(position + "", 2));
+        holder.ll_share.setOnClickListener(v -> SavedImageList.ClickItems(position + "", 2));
 
-        holder.ll_download.setOnClickListener(v -> SavedImageList.CliclItems(position + "", 3));
+        holder.ll_download.setOnClickListener(v -> SavedImageList.ClickItems(position + "", 3));
 
-        holder.ll_delete.setOnClickListener(v -> SavedImageList.CliclItems(position + "", 4));
+        holder.ll_delete.setOnClickListener(v -> SavedImageList.ClickItems(position + "", 4));
 
     }
 

@@ -34,7 +34,7 @@ public class SavedImageList extends BaseFragment {
     static ADPimageF aDPimageF;
     public static Context context;
     static View ChildView1IF;
-    static int DownloandType, rvimPositionIF;
+    static int DownloadType, rvimPositionIF;
     static String positionImgpath, singleimgpathIF;
     public static RecyclerView recyclerViewIF;
     public static ArrayList<String> fileList = new ArrayList<>();
@@ -44,13 +44,13 @@ public class SavedImageList extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.image_list, container, false);
 
-        // Stored statically because the background scan, toasts and CliclItems all use it after
+        // Stored statically because the background scan, toasts and ClickItems all use it after
         // this method returns.
         context = getActivity();
         recyclerViewIF = rootView.findViewById(R.id.recycler_view);
         txt_nomedia = rootView.findViewById(R.id.txt_nomedia);
 
-        GetingFileImG();
+        GettingFileImage();
 
         return rootView;
     }
@@ -60,7 +60,7 @@ public class SavedImageList extends BaseFragment {
      * replaced only in onPostExecute, on the main thread, so rows still on screen keep their paths
      * until then.
      */
-    private static void GetingFileImG() {
+    private static void GettingFileImage() {
         ArrayList<String> found = new ArrayList<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -150,24 +150,24 @@ public class SavedImageList extends BaseFragment {
      * deletes singleimgpathIF, the path recorded by the touch listener. Other types only record
      * their arguments.
      */
-    public static void CliclItems(String position, int downloandType) {
+    public static void ClickItems(String position, int downloadType) {
 
         Debug.e(TAG, "CLICK singleimgpathIF-------->" + singleimgpathIF);
         Debug.e(TAG, "CLICK position-------->" + position);
-        Debug.e(TAG, "CLICK type-------->" + downloandType);
+        Debug.e(TAG, "CLICK type-------->" + downloadType);
 
         SavedImageList.positionImgpath = position;
-        SavedImageList.DownloandType = downloandType;
+        SavedImageList.DownloadType = downloadType;
 
-        if (downloandType == 1) {
+        if (downloadType == 1) {
             Intent intent = new Intent(context, ImageListPager.class);
             intent.putExtra("imagepager", fileList);
             intent.putExtra("currentPos", Integer.parseInt(position));
             intent.putExtra("tabtype", 2);
             context.startActivity(intent);
-        } else if (downloandType == 2) {
+        } else if (downloadType == 2) {
             ShareImage(singleimgpathIF);
-        } else if (downloandType == 4) {
+        } else if (downloadType == 4) {
             DeleteImage(singleimgpathIF, false);
         }
     }
@@ -178,13 +178,13 @@ public class SavedImageList extends BaseFragment {
      */
     public static void DeleteImage(String filePath, boolean isDirector) {
         if (isDirector) {
-            GetingFileImG();
+            GettingFileImage();
         } else {
             File file = new File(filePath);
             boolean deleted = file.delete();
             if (deleted) {
                 Toast.makeText(context, "Successfully Deleted.", Toast.LENGTH_SHORT).show();
-                GetingFileImG();
+                GettingFileImage();
             } else {
                 Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
             }

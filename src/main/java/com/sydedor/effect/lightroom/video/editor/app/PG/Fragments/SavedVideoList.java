@@ -51,7 +51,7 @@ public class SavedVideoList extends BaseFragment {
         recyclerViewVF = rootView.findViewById(R.id.recycler_view);
         txt_nomedia = rootView.findViewById(R.id.txt_nomedia);
 
-        GetingFileVideo();
+        GettingFileVideo();
 
         return rootView;
     }
@@ -60,7 +60,7 @@ public class SavedVideoList extends BaseFragment {
      * Rescans on a background thread into a list of its own, then replaces the shared list and
      * rebuilds the list on the main thread; the no-media text is set in setRecycleView.
      */
-    private static void GetingFileVideo() {
+    private static void GettingFileVideo() {
         ArrayList<String> found = new ArrayList<>();
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -78,7 +78,7 @@ public class SavedVideoList extends BaseFragment {
                 super.onPostExecute(aVoid);
                 VfileList.clear();
                 VfileList.addAll(found);
-                Debug.e(TAG, "GetingFileWAVideo-VfileList@@@@" + VfileList);
+                Debug.e(TAG, "GettingFileWAVideo-VfileList@@@@" + VfileList);
                 setRecycleView();
             }
         }.execute();
@@ -155,7 +155,7 @@ public class SavedVideoList extends BaseFragment {
         boolean deleted = file.delete();
         if (deleted) {
             Toast.makeText(context, "Successfully Deleted.", Toast.LENGTH_SHORT).show();
-            GetingFileVideo();
+            GettingFileVideo();
         } else {
             Toast.makeText(context, "Something Went Wrong!", Toast.LENGTH_SHORT).show();
         }

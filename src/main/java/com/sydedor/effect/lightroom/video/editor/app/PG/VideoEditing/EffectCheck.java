@@ -35,7 +35,7 @@ public class EffectCheck extends LocalActivity {
     private ProgressDialog pDialog;
     public static final int progress_bar_type = 0;
     ArrayList<File> fileList = new ArrayList<>();
-    String Downloandedvideo, videoname, vvideosec, vpath;
+    String DownloadedVideo, videoname, vvideosec, vpath;
     ProgressDialog pdcmd;
     String TAG = "EffectCheck:";
 
@@ -70,13 +70,13 @@ public class EffectCheck extends LocalActivity {
         fileList = getfile(new File(ChangeConstants.getDirPath(getActivity())));
         // The name is appended with no separator, so getDirPath must return a path that already
         // ends in one.
-        Downloandedvideo = ChangeConstants.getDirPath(getActivity()) + videoname;
+        DownloadedVideo = ChangeConstants.getDirPath(getActivity()) + videoname;
         Debug.e(TAG, "##---fileList Size" + fileList.size());
-        Debug.e(TAG, "##---Downloandedvideo---" + Downloandedvideo);
+        Debug.e(TAG, "##---DownloadedVideo---" + DownloadedVideo);
         String filename = "";
         int flagmatch = 0;
         if (fileList.isEmpty()) {
-            Debug.e(TAG, "match:  Downloandedvideo:" + Downloandedvideo);
+            Debug.e(TAG, "match:  DownloadedVideo:" + DownloadedVideo);
             Debug.e(TAG, "match:  vpath" + vpath);
             new DownloadFileFromURL().execute(vpath);
         } else {
@@ -113,7 +113,7 @@ public class EffectCheck extends LocalActivity {
      * with request code 111.
      */
     public void GO() {
-        Debug.e(TAG,"match: Downloaded =======" + Downloandedvideo);
+        Debug.e(TAG,"match: Downloaded =======" + DownloadedVideo);
         startActivityForResult(new Lassi(getActivity())
                 .with(LassiOption.GALLERY)
                 .setMediaType(MediaType.VIDEO)
@@ -138,10 +138,10 @@ public class EffectCheck extends LocalActivity {
                 // Only the first item is read, which matches setMaxCount(1).
                 String ViFile = myMediaList.get(0).getPath();
                 Debug.e(TAG, "ViFile@@@@@" + ViFile);
-                Debug.e(TAG, "Downloandedvideo@@@@@" + Downloandedvideo);
+                Debug.e(TAG, "DownloadedVideo@@@@@" + DownloadedVideo);
                 Intent i = new Intent(getApplicationContext(), JoinVideo.class);
                 i.putExtra("media", ViFile);
-                i.putExtra("Emedia", Downloandedvideo);
+                i.putExtra("Emedia", DownloadedVideo);
                 startActivity(i);
                 // This screen closes so that going back from JoinVideo does not return here.
                 finish();
@@ -206,14 +206,14 @@ public class EffectCheck extends LocalActivity {
                 URL url = new URL(f_url[0]);
                 // This first connection only supplies the content length. The bytes are read
                 // through a second connection that url.openStream() opens.
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // getting file length
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(Downloandedvideo);
+                OutputStream output = new FileOutputStream(DownloadedVideo);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -222,7 +222,7 @@ public class EffectCheck extends LocalActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -235,7 +235,7 @@ public class EffectCheck extends LocalActivity {
             } catch (Exception e) {
                 Log.e("Error: ", String.valueOf(e.getMessage()));
                 // A part of the effect must not pass for the whole file next time.
-                new File(Downloandedvideo).delete();
+                new File(DownloadedVideo).delete();
             }
             return null;
         }

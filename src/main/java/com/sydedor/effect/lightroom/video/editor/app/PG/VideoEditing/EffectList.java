@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class EffectList extends LocalActivity {
     /**
-     * Static so that the static CliclItems and DownloadImage can reach the screen. Each new
+     * Static so that the static ClickItems and DownloadImage can reach the screen. Each new
      * instance overwrites it in Init.
      */
     public static Context context;
@@ -45,7 +45,7 @@ public class EffectList extends LocalActivity {
     int rvimPosition1;
     static String singleimgpath, positionImgpath;
     public static ArrayList<String> VideoPaths = new ArrayList<>();
-    static int DownloandType;
+    static int DownloadType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,12 +139,12 @@ public class EffectList extends LocalActivity {
      * Acts on singleimgpath from the touch listener; positionval is only stored and logged. Type 1
      * opens EffectCheck, and any other type downloads the file when online.
      */
-    public static void CliclItems(String positionval, int type) {
+    public static void ClickItems(String positionval, int type) {
         Debug.e(TAG, "CLICK" + " singleimgpath-------->" + singleimgpath);
         Debug.e(TAG, "CLICK" + " position-------->" + positionval);
         Debug.e(TAG, "CLICK" + " type-------->" + type);
         positionImgpath = positionval;
-        DownloandType = type;
+        DownloadType = type;
         if (type == 1) {
             Intent intent = new Intent(context, EffectCheck.class);
             intent.putExtra("vpath", singleimgpath);
@@ -159,14 +159,14 @@ public class EffectList extends LocalActivity {
     }
 
     /**
-     * DownloandType chooses the message. Type 1 only shows a toast, type 2 also shares the saved
+     * DownloadType chooses the message. Type 1 only shows a toast, type 2 also shares the saved
      * file, and any other value saves without a message.
      */
     public static void storeImage(byte[] image) {
         String filename = Utils.savePicture(context, image, "PGS_" + System.currentTimeMillis(), 100, "mp4");
-        if (DownloandType == 1) {
+        if (DownloadType == 1) {
             Toast.makeText(context, "Download completed.", Toast.LENGTH_SHORT).show();
-        } else if (DownloandType == 2) {
+        } else if (DownloadType == 2) {
             Toast.makeText(context, "Successfully Saved.", Toast.LENGTH_SHORT).show();
             ShareImage(filename);
         }
@@ -186,32 +186,32 @@ public class EffectList extends LocalActivity {
         /**
          * Returns the downloaded bytes, or null when the request fails; the error is only logged.
          */
-        private byte[] downloadImageBitmap(String sUrl) {
-            byte[] bitmap = null;
+        private byte[] downloadBytes(String sUrl) {
+            byte[] data = null;
             try {
-                InputStream inputStream = new URL(sUrl).openStream();   // Download Image from URL
+                InputStream inputStream = new URL(sUrl).openStream();   // Download the clip from URL
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 for (int count; (count = inputStream.read(buffer)) != -1; ) {
                     bytes.write(buffer, 0, count);
                 }
-                bitmap = bytes.toByteArray();
+                data = bytes.toByteArray();
                 inputStream.close();
             } catch (Exception e) {
                 Log.d(TAG, "Exception 1, Something went wrong!");
                 e.printStackTrace();
             }
-            return bitmap;
+            return data;
         }
 
         @Override
         protected byte[] doInBackground(String... params) {
-            return downloadImageBitmap(params[0]);
+            return downloadBytes(params[0]);
         }
 
         @Override
         protected void onPostExecute(byte[] result) {
-            // Save Image to device
+            // Save the clip to device
             if (result != null) {
                 storeImage(result);
             } else {

@@ -134,7 +134,7 @@ public class JoinVideo extends LocalActivity {
                             int mEndPosition = Utils.getPref(getActivity(), "video_cut_end_ms", 10000);
                             Debug.e("VideoTrimme", "GOT mStartPosition" + "------" + mStartPosition);
                             Debug.e("VideoTrimme", "GOT mEndPosition" + "------" + mEndPosition);
-                            CutttingVideo(mStartPosition, mEndPosition);
+                            CuttingVideo(mStartPosition, mEndPosition);
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public class JoinVideo extends LocalActivity {
         }
     }
 
-    private void CutttingVideo(int mStartPosition, int mEndPosition) {
+    private void CuttingVideo(int mStartPosition, int mEndPosition) {
         flagCMD = 3;
         // Both bounds are truncated to whole seconds. For example, 2500–9700 ms gives -ss 2 and -t
         // 7. Placing -ss before -i makes FFmpeg seek in the input.

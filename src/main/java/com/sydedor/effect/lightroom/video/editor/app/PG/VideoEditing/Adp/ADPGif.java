@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of image or GIF paths. Taps are reported to EffectList.CliclItems as the position in text
+ * Grid of image or GIF paths. Taps are reported to EffectList.ClickItems as the position in text
  * plus an action code: 1 for the image, 2 for share and 3 for download.
  */
 public class ADPGif extends RecyclerView.Adapter<ADPGif.MyView> {
@@ -73,19 +73,19 @@ public class ADPGif extends RecyclerView.Adapter<ADPGif.MyView> {
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EffectList.CliclItems(position + "", 1);
+                EffectList.ClickItems(position + "", 1);
             }
         });
         holder.ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EffectList.CliclItems(position + "", 2);
+                EffectList.ClickItems(position + "", 2);
             }
         });
         holder.ll_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EffectList.CliclItems(position + "", 3);
+                EffectList.ClickItems(position + "", 3);
             }
         });
     }
