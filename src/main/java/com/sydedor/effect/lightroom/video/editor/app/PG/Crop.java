@@ -50,11 +50,11 @@ public class Crop extends LocalActivity {
     }
 
     private void initView() {
-        TextView txt_header_name = (TextView) findViewById(R.id.header_name);
+        TextView txt_header_name = findViewById(R.id.header_name);
         txt_header_name.setText(getResources().getString(R.string.crop));
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
         ll_next.setOnClickListener(mOnClickListener);
-        cropImageView = (CropImageView) findViewById(R.id.cropimageview);
+        cropImageView = findViewById(R.id.cropimageview);
         // Square mode keeps the returned width and height close to equal.
         cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
         cropImageView.setHandleShowMode(CropImageView.ShowMode.SHOW_ALWAYS);

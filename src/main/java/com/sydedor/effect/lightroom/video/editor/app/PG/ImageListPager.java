@@ -86,12 +86,12 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             return;
         }
 
-        TextView tv_header = (TextView) findViewById(R.id.header_name);
+        TextView tv_header = findViewById(R.id.header_name);
         tv_header.setText("Images");
         Imagepath = imglist.get(Currentpos);
         positionPager = Currentpos;
         mImgPagerAdp = new ImgPagerAdp(ImageListPager.this);
-        ViewPager vp = (ViewPager) findViewById(R.id.pager);
+        ViewPager vp = findViewById(R.id.pager);
         vp.setAdapter(mImgPagerAdp);
         vp.setCurrentItem(Currentpos);
         // Imagepath and positionPager follow the visible page; share, save and delete all act on
@@ -119,7 +119,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         });
 
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -128,10 +128,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
             }
         });
-        ll_delete = (ImageView) findViewById(R.id.ll_delete);
+        ll_delete = findViewById(R.id.ll_delete);
 
-        ll_share = (ImageView) findViewById(R.id.ll_share);
-        ll_save = (ImageView) findViewById(R.id.ll_save);
+        ll_share = findViewById(R.id.ll_share);
+        ll_save = findViewById(R.id.ll_save);
 
 
         ll_delete.setOnClickListener(this);
@@ -168,12 +168,12 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
 
         /**
-         * The pager_list_item layout root must be a LinearLayout; both this check and destroyItem
-         * cast the page object to it.
+         * The pager_list_item layout root must be a LinearLayout; destroyItem casts the page object
+         * to it.
          */
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
@@ -181,7 +181,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container, false);
             File f = new File(imglist.get(position));
             final String name = f.getName();
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(mContext).load(imglist.get(position)).into(imageView);
             imageView.setOnTouchListener(new ImageMatrixTouchHandler(getActivity()));
             container.addView(itemView);

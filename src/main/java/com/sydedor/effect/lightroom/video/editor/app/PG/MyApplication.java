@@ -231,7 +231,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
      */
     public void refreshdeleteGallery(File file) {
         try {
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String str, Uri uri) {
                     Debug.e(TAG, "Gallery Refreshed Successfully");
                     try {

@@ -51,7 +51,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.custom_progress);
+        ProgressBar progressBar = findViewById(R.id.custom_progress);
         Wave wave = new Wave();
         wave.setColor(getResources().getColor(R.color.white));
         progressBar.setIndeterminateDrawable(wave);

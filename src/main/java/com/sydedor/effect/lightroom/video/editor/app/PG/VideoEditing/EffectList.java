@@ -87,7 +87,7 @@ public class EffectList extends LocalActivity {
         for (int i = 0; i <= 41; i++) {
             VideoPaths.add(ChangeConstants.getServerUrlPath("LightEffect/Lightgifs/") + "light_" + i + ".gif");
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         aDPGif = new ADPGif(getActivity());
         recyclerView.setAdapter(aDPGif);

@@ -55,7 +55,7 @@ public class JoinVideo extends LocalActivity {
 
         TextView tv_header_name = findViewById(R.id.header_name);
         tv_header_name.setText("Video Process");
-        txt_pro_msg = (TextView) findViewById(R.id.txt_pro_msg);
+        txt_pro_msg = findViewById(R.id.txt_pro_msg);
         ll_next = findViewById(R.id.ll_next);
         ll_next.setVisibility(View.INVISIBLE);
 
