@@ -48,9 +48,7 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
         // Shown only when get_app_update_data exceeds the installed version code; equal values
         // show nothing.
         if (AdUtils.get_app_update_data(getActivity()) > AdUtils.getAppVersionCode(getActivity())) {
-            AlertDialogManager alertDialogManager;
-            alertDialogManager = new AlertDialogManager();
-            alertDialogManager.updateAPKDialog(getActivity());
+            new AlertDialogManager().updateAPKDialog(getActivity());
         }
         AdUtils.InterstitialAdLoadingListener interstitialAdLoadingListener = new AdUtils.InterstitialAdLoadingListener() {
             @Override
@@ -104,16 +102,13 @@ public class HomeActivity extends LocalActivity implements View.OnClickListener 
                 });
                 break;
             case R.id.ll_rate_us:
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sydedor.effect.lightroom.video.editor.app"));
-                startActivity(intent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sydedor.effect.lightroom.video.editor.app")));
                 break;
             case R.id.ll_my_work:
-                Intent intent1 = new Intent(getApplicationContext(), MyWorkAlbum.class);
-                startActivity(intent1);
+                startActivity(new Intent(getApplicationContext(), MyWorkAlbum.class));
                 break;
             case R.id.ll_p_policy:
-                Intent intent2 = new Intent(getApplicationContext(), Privacy_policy.class);
-                startActivity(intent2);
+                startActivity(new Intent(getApplicationContext(), Privacy_policy.class));
                 break;
         }
     }

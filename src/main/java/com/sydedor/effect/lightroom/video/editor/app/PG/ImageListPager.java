@@ -2,7 +2,6 @@ package com.sydedor.effect.lightroom.video.editor.app.PG;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -76,10 +75,9 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             imglist = b.getStringArrayList("imagepager");
 
 
-            Intent intent1 = getIntent();
-            Currentpos = intent1.getIntExtra("currentPos", 0);
+            Currentpos = getIntent().getIntExtra("currentPos", 0);
             // A missing tabtype counts as 1, which shows save and hides delete.
-            tabtype = intent1.getIntExtra("tabtype", 1);
+            tabtype = getIntent().getIntExtra("tabtype", 1);
 
         } else {
             finish();
@@ -179,8 +177,6 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container, false);
-            File f = new File(imglist.get(position));
-            final String name = f.getName();
             ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(mContext).load(imglist.get(position)).into(imageView);
             imageView.setOnTouchListener(new ImageMatrixTouchHandler(getActivity()));

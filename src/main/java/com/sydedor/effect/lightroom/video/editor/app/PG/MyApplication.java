@@ -67,8 +67,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         // that reads them later.
         Algorithm algorithm = new Algorithm();
         ArrayList<String> alternate_url_array_list = new ArrayList<>();
-        String backup_data_url = algorithm.data_backup_url();
-        alternate_url_array_list.add(backup_data_url);
+        alternate_url_array_list.add(algorithm.data_backup_url());
         AdUtils.set_alternate_data_urls(getApplicationContext(), Utils.ArrayToStringData(alternate_url_array_list));
         AdUtils.set_main_data_url(getApplicationContext(), algorithm.data_default_url());
 
@@ -78,9 +77,8 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         // "(12;1.2)". If that fails, the WebView default agent is used. If both fail, only the
         // suffix is stored, and it stays "" if building it threw.
         try {
-            String userAgent;
             user_agent_desc = "(" + AdUtils.getAppVersionCode(getApplicationContext()) + ";" + AdUtils.getAppVersionName(getApplicationContext()) + ")";
-            userAgent = (System.getProperty("http.agent")) + user_agent_desc;
+            String userAgent = System.getProperty("http.agent") + user_agent_desc;
             Utils.setPref(getApplicationContext(), "USER_AGENT", userAgent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +86,6 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 String userAgent = WebSettings.getDefaultUserAgent(getApplicationContext()) + user_agent_desc;
                 Utils.setPref(getApplicationContext(), "USER_AGENT", userAgent);
             } catch (Exception ee) {
-                ee.printStackTrace();
                 ee.printStackTrace();
                 Utils.setPref(getApplicationContext(), "USER_AGENT", user_agent_desc);
             }
@@ -346,10 +343,8 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        String error_code = "AppOpenAd AdManager onAdFailedToLoad:getCode::" + loadAdError.getCode();
-                        Debug.e("LocalBaseActivity", error_code);
-                        String error_message = "AppOpenAd AdManager onAdFailedToLoad::getMessage:" + loadAdError.getMessage();
-                        Debug.e("LocalBaseActivity", error_message);
+                        Debug.e("LocalBaseActivity", "AppOpenAd AdManager onAdFailedToLoad:getCode::" + loadAdError.getCode());
+                        Debug.e("LocalBaseActivity", "AppOpenAd AdManager onAdFailedToLoad::getMessage:" + loadAdError.getMessage());
 
                         isLoadingAd = false;
 
@@ -371,10 +366,8 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        String error_code = "AppOpenAd AdMob onAdFailedToLoad:getCode::" + loadAdError.getCode();
-                        Debug.e("LocalBaseActivity", error_code);
-                        String error_message = "AppOpenAd AdMob onAdFailedToLoad::getMessage:" + loadAdError.getMessage();
-                        Debug.e("LocalBaseActivity", error_message);
+                        Debug.e("LocalBaseActivity", "AppOpenAd AdMob onAdFailedToLoad:getCode::" + loadAdError.getCode());
+                        Debug.e("LocalBaseActivity", "AppOpenAd AdMob onAdFailedToLoad::getMessage:" + loadAdError.getMessage());
                         isLoadingAd = false;
                         if (is_retry && (AdUtils.get_a_type_data(context) == 4 || AdUtils.get_a_type_data(context) == 3)) {
                             loadAd(context, false, true);

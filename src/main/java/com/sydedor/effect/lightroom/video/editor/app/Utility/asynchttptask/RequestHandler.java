@@ -95,8 +95,7 @@ public class RequestHandler {
                                 listener.onSuccess(statusCode, headers, responseBody);
                             }
                         } else if (commonResponse!=null && (commonResponse.statuscode == 4 || commonResponse.statuscode == 7 || commonResponse.statuscode == 8)) {
-                            AlertDialogManager alertDialogManager = new AlertDialogManager();
-                            alertDialogManager.showAlertDialog(getActivity(), getActivity().getString(R.string.server_alert), commonResponse.message, () -> {
+                            new AlertDialogManager().showAlertDialog(getActivity(), getActivity().getString(R.string.server_alert), commonResponse.message, () -> {
                                 if (listener != null) {
                                     listener.onServerError();
                                 }
@@ -144,8 +143,7 @@ public class RequestHandler {
                     // No distinct fallback is left when either URL is empty or the alternate
                     // equals the main URL. Only then is the user asked.
                     if ((mainURl == null || mainURl.length() == 0) || (alternate_urls == null || alternate_urls.length() == 0) || alternate_urls.equalsIgnoreCase(mainURl)) { // if fail then check maintain dialog
-                        AlertDialogManager alertDialogManager = new AlertDialogManager();
-                        alertDialogManager.showServerMaintenanceDialog(getActivity(), new OnServerMaintenanceClickListener() {
+                        new AlertDialogManager().showServerMaintenanceDialog(getActivity(), new OnServerMaintenanceClickListener() {
                             @Override
                             public void onClickTryAgain() {
                                 // Resets both stored URLs to the built-in defaults, then repeats

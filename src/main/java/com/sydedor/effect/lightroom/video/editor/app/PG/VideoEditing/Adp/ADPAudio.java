@@ -33,8 +33,7 @@ public class ADPAudio extends RecyclerView.Adapter<ADPAudio.MyView> {
     public MyView onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_item, parent, false);
-        MyView vh = new MyView(v);
-        return vh;
+        return new MyView(v);
 
     }
 

@@ -37,8 +37,7 @@ public class ADPGif extends RecyclerView.Adapter<ADPGif.MyView> {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gif, parent, false);
 
-        MyView vh = new MyView(v);
-        return vh;
+        return new MyView(v);
 
     }
 

@@ -36,8 +36,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_photo_item, parent, false);
 
-        MyView vh = new MyView(v);
-        return vh;
+        return new MyView(v);
 
     }
 
