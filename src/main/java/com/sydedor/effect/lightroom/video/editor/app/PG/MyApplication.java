@@ -238,7 +238,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                         if (uri != null) {
                             Debug.e(TAG, "Gallery Refreshed uri:" + uri);
                             getApplicationContext().getContentResolver().delete(uri, null, null);
-                            getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
+                            getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
                         }
                     } catch (Exception e) {
                         Debug.PrintException(e);
@@ -343,8 +343,8 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Debug.e("LocalBaseActivity", "AppOpenAd AdManager onAdFailedToLoad:getCode::" + loadAdError.getCode());
-                        Debug.e("LocalBaseActivity", "AppOpenAd AdManager onAdFailedToLoad::getMessage:" + loadAdError.getMessage());
+                        Debug.e(LOG_TAG, "AppOpenAd AdManager onAdFailedToLoad:getCode::" + loadAdError.getCode());
+                        Debug.e(LOG_TAG, "AppOpenAd AdManager onAdFailedToLoad::getMessage:" + loadAdError.getMessage());
 
                         isLoadingAd = false;
 
@@ -366,8 +366,8 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Debug.e("LocalBaseActivity", "AppOpenAd AdMob onAdFailedToLoad:getCode::" + loadAdError.getCode());
-                        Debug.e("LocalBaseActivity", "AppOpenAd AdMob onAdFailedToLoad::getMessage:" + loadAdError.getMessage());
+                        Debug.e(LOG_TAG, "AppOpenAd AdMob onAdFailedToLoad:getCode::" + loadAdError.getCode());
+                        Debug.e(LOG_TAG, "AppOpenAd AdMob onAdFailedToLoad::getMessage:" + loadAdError.getMessage());
                         isLoadingAd = false;
                         if (is_retry && (AdUtils.get_a_type_data(context) == 4 || AdUtils.get_a_type_data(context) == 3)) {
                             loadAd(context, false, true);

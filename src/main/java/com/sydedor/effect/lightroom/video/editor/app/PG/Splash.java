@@ -414,8 +414,8 @@ public class Splash extends AppCompatActivity {
         Debug.e(TAG, "onActivityResult resultCode:" + resultCode);
 
         if (requestCode == 366) {
-            // -1 is RESULT_OK. Any other result keeps this screen in the back stack.
-            if (resultCode == -1) {
+            // Any result other than RESULT_OK keeps this screen in the back stack.
+            if (resultCode == RESULT_OK) {
                 finish();
             }
         } else if (requestCode == 362) {
