@@ -66,7 +66,7 @@ public class SavedVideoList extends BaseFragment {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    getfileWAVideo(new File(ChangeConstants.getDirPath(context)), found);
+                    findVideoFileMYWORK(new File(ChangeConstants.getDirPath(context)), found);
                 } catch (Exception e) {
                     Debug.PrintException(e);
                 }
@@ -78,7 +78,7 @@ public class SavedVideoList extends BaseFragment {
                 super.onPostExecute(aVoid);
                 VfileList.clear();
                 VfileList.addAll(found);
-                Debug.e(TAG, "GettingFileWAVideo-VfileList@@@@" + VfileList);
+                Debug.e(TAG, "GettingFileVideo-VfileList@@@@" + VfileList);
                 setRecycleView();
             }
         }.execute();
@@ -89,16 +89,16 @@ public class SavedVideoList extends BaseFragment {
      * absolute path, including parent folder names. listFiles returning null makes requireNonNull
      * throw, and the caller catches that.
      */
-    public static void getfileWAVideo(File listFile, ArrayList<String> arrayList) {
-        for (File file : Objects.requireNonNull(listFile.listFiles())) {
+    public static void findVideoFileMYWORK(File directory, ArrayList<String> list) {
+        for (File file : Objects.requireNonNull(directory.listFiles())) {
             if (file.isDirectory()) {
-                getfileWAVideo(file, arrayList);
+                findVideoFileMYWORK(file, list);
             } else if ((file.getAbsolutePath().endsWith(".mp4") || file.getAbsolutePath().endsWith(".avi") ||
                     file.getAbsolutePath().endsWith(".mkv") || file.getAbsolutePath().endsWith(".flv") ||
                     file.getAbsolutePath().endsWith(".3gp") ||
                     file.getAbsolutePath().endsWith(".wmv"))
                     && file.getAbsolutePath().contains("PGS_")) {
-                arrayList.add(file.getAbsolutePath());
+                list.add(file.getAbsolutePath());
             }
         }
     }
